@@ -1,0 +1,40 @@
+package com.elsarix.extension.bluetoothle.functions.centralmanager;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.bluetoothle.BluetoothLEContext;
+import com.elsarix.extension.bluetoothle.util.FREUtils;
+
+/**
+ * Bridge for connect: reads the peripheral's "identifier" from the first argument and returns
+ * whether the central manager accepted the connection request.
+ */
+public class ConnectFunction implements FREFunction
+{
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREObject result = null;
+		try
+		{
+			final BluetoothLEContext ctx = ((BluetoothLEContext) context);
+			boolean success = false;
+			// When v is false nothing is attempted and false is returned.
+			if (ctx.v)
+			{
+				int identifier = args[0].getProperty( "identifier" ).getAsInt();
+				success = ctx.controller().centralManager().connect( identifier );
+			}
+			result = FREObject.newObject( success );
+		}
+		catch (Exception e)
+		{
+			// Any failure, including a missing argument, is handled here and the caller receives
+			// null rather than a Boolean.
+			FREUtils.handleException( e );
+		}
+
+		return result;
+	}
+}

@@ -1,0 +1,36 @@
+package com.elsarix.extension.bluetoothle.functions.peripheralmanager;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.elsarix.extension.bluetoothle.BluetoothLEContext;
+import com.elsarix.extension.bluetoothle.util.FREUtils;
+
+/**
+ * Native function that removes every service from the peripheral manager. Returns false when ctx.v
+ * is unset, and null after an exception.
+ */
+public class RemoveAllServicesFunction
+		implements FREFunction
+{
+	@Override
+	public FREObject call( FREContext context, FREObject[] args )
+	{
+		FREObject result = null;
+		try
+		{
+			BluetoothLEContext ctx = (BluetoothLEContext) context;
+			boolean success = false;
+
+			if (ctx.v) {
+				success = ctx.controller().peripheralManager().removeAllServices();
+			}
+			result = FREObject.newObject( success );
+		}
+		catch (Exception e)
+		{
+			FREUtils.handleException( e );
+		}
+		return result;
+	}
+}
