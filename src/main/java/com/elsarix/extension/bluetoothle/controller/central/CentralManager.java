@@ -104,10 +104,10 @@ public class CentralManager
         FREUtils.log( TAG, "stopScan()" );
         BluetoothAdapter adapter = BluetoothLEController.getAdapter( _extContext.getActivity() );
         if (adapter != null) {
-            // Always returns false, even when the scan was stopped; with no adapter the scanning
-            // flag stays as it was.
+            // With no adapter the scanning flag stays as it was and false is returned.
             _isScanning = false;
             adapter.stopLeScan( _leScanCallback );
+            return true;
         }
         return false;
     }

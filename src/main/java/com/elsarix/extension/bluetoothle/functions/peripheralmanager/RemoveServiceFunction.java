@@ -9,8 +9,8 @@ import com.elsarix.extension.bluetoothle.objects.Service;
 import com.elsarix.extension.bluetoothle.util.FREUtils;
 
 /**
- * Native function that removes one service decoded from args[0]. It returns false whether or not
- * ctx.v is set, and null after an exception.
+ * Native function that removes one service decoded from args[0]. Returns false when ctx.v is
+ * unset, and null after an exception.
  */
 public class RemoveServiceFunction
 		implements FREFunction
@@ -25,8 +25,7 @@ public class RemoveServiceFunction
 			BluetoothLEContext ctx = (BluetoothLEContext) context;
 			if (ctx.v) {
 				Service service = BLEFREUtils.serviceFromFREObject( args[0] );
-				// The return value of removeService is not read, so success stays false.
-				ctx.controller().peripheralManager().removeService( service );
+				success = ctx.controller().peripheralManager().removeService( service );
 			}
 			result = FREObject.newObject( success );
 		}
