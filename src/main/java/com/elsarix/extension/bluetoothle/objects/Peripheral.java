@@ -160,11 +160,11 @@ public class Peripheral
 	private boolean setNotification( UUID uuid, boolean enable )
 	{
 		BluetoothGattCharacteristic c = gattCharacteristic( uuid );
-		if (c == null || c.getDescriptor( Characteristic.CLIENT_CONFIGURATION ) == null || !_gatt.setCharacteristicNotification( c, enable ))
+		BluetoothGattDescriptor descriptor = c != null ? c.getDescriptor( Characteristic.CLIENT_CONFIGURATION ) : null;
+		if (descriptor == null || !_gatt.setCharacteristicNotification( c, enable ))
 		{
 			return false;
 		}
-		BluetoothGattDescriptor descriptor = c.getDescriptor( Characteristic.CLIENT_CONFIGURATION );
 		descriptor.setValue( !enable ? BluetoothGattDescriptor.DISABLE_NOTIFICATION_VALUE
 				: (c.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) != 0 ? BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE
 				: BluetoothGattDescriptor.ENABLE_INDICATION_VALUE );

@@ -154,8 +154,7 @@ public class PeripheralManager
     public boolean startAdvertising( String localName, ArrayList<Service> services )
     {
         FREUtils.log( TAG, "startAdvertising( %s )", localName );
-        BluetoothAdapter adapter = BluetoothLEController.getAdapter( _extContext.getActivity() );
-        BluetoothLeAdvertiser advertiser = adapter != null ? adapter.getBluetoothLeAdvertiser() : null;
+        BluetoothLeAdvertiser advertiser = advertiser();
         if (advertiser == null)
         {
             return false;
@@ -163,7 +162,7 @@ public class PeripheralManager
         // The platform advertises the adapter's name as the local name.
         if (localName != null)
         {
-            adapter.setName( localName );
+            BluetoothLEController.getAdapter( _extContext.getActivity() ).setName( localName );
         }
         AdvertiseData.Builder data = new AdvertiseData.Builder().setIncludeDeviceName( localName != null );
         for (Service service : services)
@@ -180,8 +179,7 @@ public class PeripheralManager
     public boolean stopAdvertising()
     {
         FREUtils.log( TAG, "stopAdvertising()" );
-        BluetoothAdapter adapter = BluetoothLEController.getAdapter( _extContext.getActivity() );
-        BluetoothLeAdvertiser advertiser = adapter != null ? adapter.getBluetoothLeAdvertiser() : null;
+        BluetoothLeAdvertiser advertiser = advertiser();
         if (advertiser == null)
         {
             return false;
@@ -250,6 +248,13 @@ public class PeripheralManager
     //
     //
     //--------------------------------------------------------------------------
+
+    private BluetoothLeAdvertiser advertiser()
+    {
+        BluetoothAdapter adapter = BluetoothLEController.getAdapter( _extContext.getActivity() );
+        return adapter != null ? adapter.getBluetoothLeAdvertiser() : null;
+    }
+
 
     private BluetoothGattCharacteristic serverCharacteristic( UUID uuid )
     {
