@@ -97,7 +97,9 @@ public class PeripheralTest extends ContextFixture
 		assertEquals( 2, services.length() );
 
 		assertTrue( call( "peripheral_discoverCharacteristics", peripheral, object( "uuid", "180d" ), array( CONTROL ) ).getAsBool() );
-		JSONObject service = event( "peripheral:discovercharacteristics" ).getJSONObject( "peripheral" ).getJSONArray( "services" ).getJSONObject( 0 );
+		// The device may list its services in any order.
+		services = event( "peripheral:discovercharacteristics" ).getJSONObject( "peripheral" ).getJSONArray( "services" );
+		JSONObject service = services.getJSONObject( HEART_RATE.equals( services.getJSONObject( 0 ).getString( "uuid" ) ) ? 0 : 1 );
 		assertEquals( HEART_RATE, service.getString( "uuid" ) );
 		assertTrue( service.getBoolean( "isPrimary" ) );
 		assertEquals( "[{\"uuid\":\"" + CONTROL + "\",\"properties\":[\"write\"],\"permissions\":[]}]", service.getJSONArray( "characteristics" ).toString() );
