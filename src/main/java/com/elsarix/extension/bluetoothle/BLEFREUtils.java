@@ -2,6 +2,8 @@ package com.elsarix.extension.bluetoothle;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 
 import com.adobe.fre.FREArray;
 import com.adobe.fre.FREByteArray;
@@ -12,6 +14,7 @@ import com.elsarix.extension.bluetoothle.util.FREUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 @SuppressWarnings("deprecation")
@@ -36,6 +39,22 @@ public class BLEFREUtils
 			strUUID = "0000"+strUUID+"-0000-1000-8000-00805f9b34fb";
 		}
 		return UUID.fromString(strUUID);
+	}
+	
+	
+	
+	
+	/**
+	 * The first characteristic with this UUID in the services, or null.
+	 */
+	public static BluetoothGattCharacteristic findCharacteristic( List<BluetoothGattService> services, UUID uuid )
+	{
+		for (BluetoothGattService service : services)
+		{
+			BluetoothGattCharacteristic c = service.getCharacteristic( uuid );
+			if (c != null) return c;
+		}
+		return null;
 	}
 	
 	

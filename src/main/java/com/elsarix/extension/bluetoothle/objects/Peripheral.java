@@ -9,6 +9,7 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.bluetoothle.BLEFREUtils;
 import com.elsarix.extension.bluetoothle.events.CharacteristicEvent;
 import com.elsarix.extension.bluetoothle.events.PeripheralEvent;
 import com.elsarix.extension.bluetoothle.util.FREUtils;
@@ -106,7 +107,7 @@ public class Peripheral
 	public boolean readValueForCharacteristic( UUID uuid )
 	{
 		FREUtils.log( TAG, "readValueForCharacteristic( %s )", uuid );
-		BluetoothGattCharacteristic c = gattCharacteristic( uuid );
+		BluetoothGattCharacteristic c = BLEFREUtils.findCharacteristic( _gatt.getServices(), uuid );
 		return c != null && _gatt.readCharacteristic( c );
 	}
 
@@ -114,7 +115,7 @@ public class Peripheral
 	public boolean writeValueForCharacteristic( UUID uuid, byte[] value )
 	{
 		FREUtils.log( TAG, "writeValueForCharacteristic( %s )", uuid );
-		BluetoothGattCharacteristic c = gattCharacteristic( uuid );
+		BluetoothGattCharacteristic c = BLEFREUtils.findCharacteristic( _gatt.getServices(), uuid );
 		return c != null && c.setValue( value ) && _gatt.writeCharacteristic( c );
 	}
 
@@ -142,24 +143,13 @@ public class Peripheral
 	}
 
 
-	private BluetoothGattCharacteristic gattCharacteristic( UUID uuid )
-	{
-		for (BluetoothGattService service : _gatt.getServices())
-		{
-			BluetoothGattCharacteristic c = service.getCharacteristic( uuid );
-			if (c != null) return c;
-		}
-		return null;
-	}
-
-
 	/**
 	 * Turns notification on or off here, then writes the characteristic's client configuration
 	 * descriptor so the peripheral starts or stops sending. Notify is preferred to indicate.
 	 */
 	private boolean setNotification( UUID uuid, boolean enable )
 	{
-		BluetoothGattCharacteristic c = gattCharacteristic( uuid );
+		BluetoothGattCharacteristic c = BLEFREUtils.findCharacteristic( _gatt.getServices(), uuid );
 		BluetoothGattDescriptor descriptor = c != null ? c.getDescriptor( Characteristic.CLIENT_CONFIGURATION ) : null;
 		if (descriptor == null || !_gatt.setCharacteristicNotification( c, enable ))
 		{

@@ -17,6 +17,7 @@ import android.content.Context;
 import android.os.ParcelUuid;
 
 import com.elsarix.core.utils.IExtensionContext;
+import com.elsarix.extension.bluetoothle.BLEFREUtils;
 import com.elsarix.extension.bluetoothle.controller.BluetoothLEController;
 import com.elsarix.extension.bluetoothle.events.CentralEvent;
 import com.elsarix.extension.bluetoothle.events.PeripheralManagerEvent;
@@ -222,7 +223,7 @@ public class PeripheralManager
     public boolean updateValue( Characteristic characteristic, byte[] data )
     {
         FREUtils.log( TAG, "updateValue( %s )", characteristic.uuid );
-        BluetoothGattCharacteristic c = serverCharacteristic( characteristic.uuid );
+        BluetoothGattCharacteristic c = BLEFREUtils.findCharacteristic( _server.getServices(), characteristic.uuid );
         if (c == null)
         {
             return false;
@@ -253,17 +254,6 @@ public class PeripheralManager
     {
         BluetoothAdapter adapter = BluetoothLEController.getAdapter( _extContext.getActivity() );
         return adapter != null ? adapter.getBluetoothLeAdvertiser() : null;
-    }
-
-
-    private BluetoothGattCharacteristic serverCharacteristic( UUID uuid )
-    {
-        for (BluetoothGattService service : _server.getServices())
-        {
-            BluetoothGattCharacteristic c = service.getCharacteristic( uuid );
-            if (c != null) return c;
-        }
-        return null;
     }
 
 
