@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattServerCallback;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.IBluetoothGatt;
+import android.bluetooth.IBluetoothGattServerCallback;
 import android.bluetooth.le.AdvertiseData;
 import android.os.ParcelUuid;
 
@@ -48,8 +49,9 @@ public class PeripheralManagerTest extends ContextFixture
 	{
 		authorise();
 		call( "peripheralManager_initialise" );
-		// The Bluetooth stack registers the server, which it needs before it sends anything.
+		// The Bluetooth stack registers the server and its callback, which it needs before it sends anything.
 		ReflectionHelpers.setField( server(), "mServerIf", 1 );
+		ReflectionHelpers.setField( server(), "mCallback", device() );
 	}
 
 	/** The GATT server that the peripheral manager opened, as the device sees it. */
@@ -94,6 +96,31 @@ public class PeripheralManagerTest extends ContextFixture
 		call( "peripheralManager_addService", service );
 		assertTrue( call( "peripheralManager_removeAllServices" ).getAsBool() );
 		assertTrue( server().getServices().isEmpty() );
+	}
+
+	@Test
+	public void servicesAddedInARowEachReachTheServer() throws Exception
+	{
+		// The Bluetooth stack: it takes the services sent and answers each through the server's own callback.
+		List<BluetoothGattService> sent = new ArrayList<BluetoothGattService>();
+		ReflectionHelpers.setField( server(), "mService", Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { IBluetoothGatt.class },
+				( proxy, method, args ) -> { if (method.getName().equals( "addService" )) sent.add( (BluetoothGattService) args[1] ); return null; } ) );
+		IBluetoothGattServerCallback stack = ReflectionHelpers.getField( server(), "mBluetoothGattServerCallback" );
+		UUID other = UUID.fromString( "a1b2c3d4-0001-1000-8000-00805f9b34fb" );
+
+		assertTrue( call( "peripheralManager_addService", service ).getAsBool() );
+		assertTrue( call( "peripheralManager_addService", object( "uuid", other.toString(), "isPrimary", true, "characteristics", array(
+				object( "uuid", "2a39", "properties", array( "write" ), "permissions", array( "writeable" ) ) ) ) ).getAsBool() );
+		assertEquals( 1, sent.size() );
+		stack.onServiceAdded( BluetoothGatt.GATT_SUCCESS, sent.get( 0 ) );
+		assertEquals( 2, sent.size() );
+		stack.onServiceAdded( BluetoothGatt.GATT_SUCCESS, sent.get( 1 ) );
+
+		List<String> reported = new ArrayList<String>();
+		for (String[] e : events) if (e[0].equals( "peripheralManager:service:add" )) reported.add( new JSONObject( e[1] ).getJSONObject( "service" ).getString( "uuid" ) );
+		assertEquals( "[" + HEART_RATE + ", " + other + "]", reported.toString() );
+		assertNotNull( server().getService( HEART_RATE ) );
+		assertNotNull( server().getService( other ) );
 	}
 
 	@Test
@@ -157,5 +184,27 @@ public class PeripheralManagerTest extends ContextFixture
 		call( "peripheralManager_updateValue", object( "uuid", "2a37" ), bytes( (byte) 73 ) );
 		assertEquals( 1, notified.size() );
 		assertFalse( call( "peripheralManager_updateValue", object( "uuid", "2a38" ), bytes() ).getAsBool() );
+	}
+
+	@Test
+	public void aLongWriteGoesOutWholeUnderTheExecuteWritesId() throws Exception
+	{
+		call( "peripheralManager_addService", service );
+		// A cancelled long write is dropped, and its execute write answered.
+		device().onCharacteristicWriteRequest( central, 18, characteristic( CONTROL ), true, false, 0, new byte[] { 9 } );
+		device().onExecuteWrite( central, 19, false );
+		device().onCharacteristicWriteRequest( central, 20, characteristic( CONTROL ), true, true, 0, new byte[] { 1, 2 } );
+		device().onCharacteristicWriteRequest( central, 21, characteristic( CONTROL ), true, true, 2, new byte[] { 3 } );
+		assertEquals( 3, shadowOf( server() ).getResponses().size() );
+		assertFalse( codes().contains( "request:write" ) );
+
+		device().onExecuteWrite( central, 22, true );
+		JSONObject write = event( "request:write" );
+		assertEquals( "22", write.getString( "id" ) );
+		assertEquals( 2, write.getJSONArray( "requests" ).length() );
+		assertEquals( "[1,2]", write.getJSONArray( "requests" ).getJSONObject( 0 ).getJSONArray( "value" ).toString() );
+		assertEquals( "[3]", write.getJSONArray( "requests" ).getJSONObject( 1 ).getJSONArray( "value" ).toString() );
+		assertTrue( call( "peripheralManager_respondToRequest", object( "id", "22" ), FREObject.newObject( "success" ), bytes() ).getAsBool() );
+		assertEquals( 4, shadowOf( server() ).getResponses().size() );
 	}
 }

@@ -55,6 +55,9 @@ public class PeripheralManager
     private       HashMap<UUID, Service>  _services         = new HashMap<UUID, Service>();
     private       HashMap<Integer, Request> _requests       = new HashMap<Integer, Request>();
     private       HashMap<UUID, HashSet<BluetoothDevice>> _subscribers = new HashMap<UUID, HashSet<BluetoothDevice>>();
+    private       boolean             _isAddingService      = false;
+    private       ArrayList<Service>  _waitingServices      = new ArrayList<Service>();
+    private       HashMap<BluetoothDevice, ArrayList<Request>> _preparedWrites = new HashMap<BluetoothDevice, ArrayList<Request>>();
 
 
     // Construction
@@ -113,9 +116,15 @@ public class PeripheralManager
     public boolean addService( Service service )
     {
         FREUtils.log( TAG, "addService( %s )", service.uuid );
-        // The outcome arrives in onServiceAdded, which reports this service.
+        // The outcome arrives in onServiceAdded, which reports this service. The server takes one
+        // service at a time: while one is being added, the next ones wait here, in order.
         _services.put( service.uuid, service );
-        return _server.addService( service.toGattService() );
+        if (_isAddingService)
+        {
+            return _waitingServices.add( service );
+        }
+        _isAddingService = _server.addService( service.toGattService() );
+        return _isAddingService;
     }
 
 
@@ -132,6 +141,7 @@ public class PeripheralManager
     {
         FREUtils.log( TAG, "removeAllServices()" );
         _services.clear();
+        _waitingServices.clear();
         _server.clearServices();
         return true;
     }
@@ -275,6 +285,16 @@ public class PeripheralManager
             _extContext.dispatchEvent( added ? PeripheralManagerEvent.SERVICE_ADD : PeripheralManagerEvent.SERVICE_ADD_ERROR,
                                        PeripheralManagerEvent.formatServiceForEvent( _services.get( service.getUuid() ),
                                                                                      added ? null : "service could not be added", status ) );
+            // The next waiting service goes to the server now; one it does not take is reported in turn.
+            _isAddingService = false;
+            if (!_waitingServices.isEmpty())
+            {
+                Service next = _waitingServices.remove( 0 );
+                if (!addService( next ))
+                {
+                    onServiceAdded( BluetoothGatt.GATT_FAILURE, next.toGattService() );
+                }
+            }
         }
 
         @Override
@@ -292,8 +312,41 @@ public class PeripheralManager
         {
             FREUtils.log( TAG, "onCharacteristicWriteRequest( %s, %d )", device.getAddress(), requestId );
             Request request = new Request( new Central( device ), new Characteristic( characteristic ), offset, value );
+            if (preparedWrite)
+            {
+                // A part of a long write: kept until the central's execute write, each part answered as it comes.
+                ArrayList<Request> parts = _preparedWrites.get( device );
+                if (parts == null)
+                {
+                    parts = new ArrayList<Request>();
+                    _preparedWrites.put( device, parts );
+                }
+                parts.add( request );
+                if (responseNeeded)
+                {
+                    _server.sendResponse( device, requestId, BluetoothGatt.GATT_SUCCESS, offset, value );
+                }
+                return;
+            }
             _requests.put( requestId, request );
             _extContext.dispatchEvent( RequestEvent.WRITE, RequestEvent.formatWriteRequestsForEvent( requestId, Arrays.asList( request ) ) );
+        }
+
+        @Override
+        public void onExecuteWrite( BluetoothDevice device, int requestId, boolean execute )
+        {
+            FREUtils.log( TAG, "onExecuteWrite( %s, %d, %b )", device.getAddress(), requestId, execute );
+            ArrayList<Request> parts = _preparedWrites.remove( device );
+            if (execute && parts != null)
+            {
+                // The parts go out together under the execute write's id, and respondToRequest answers it.
+                _requests.put( requestId, parts.get( 0 ) );
+                _extContext.dispatchEvent( RequestEvent.WRITE, RequestEvent.formatWriteRequestsForEvent( requestId, parts ) );
+            }
+            else
+            {
+                _server.sendResponse( device, requestId, BluetoothGatt.GATT_SUCCESS, 0, null );
+            }
         }
 
         @Override
