@@ -24,6 +24,7 @@ class NotificationImplBase implements NotificationImpl {
             notification.ledOffMS = params.lights[2];
             notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         }
+        notification.setLatestEventInfo(params.context, params.contentTitle, params.contentText, params.contentIntent);
         return notification;
     }
 }

@@ -111,4 +111,12 @@ public class NotificationTest
 		assertFalse( n.extras.containsKey( Notification.EXTRA_TEMPLATE ) );
 		assertEquals( 0, n.actions == null ? 0 : n.actions.length );
 	}
+
+	@Test
+	public void theBaseLevelSetsTheTitleAndText()
+	{
+		Notification n = new NotificationImplBase().buildNotification( params() );
+		assertEquals( "Title", n.extras.getCharSequence( Notification.EXTRA_TITLE ) );
+		assertEquals( "Text", n.extras.getCharSequence( Notification.EXTRA_TEXT ) );
+	}
 }
