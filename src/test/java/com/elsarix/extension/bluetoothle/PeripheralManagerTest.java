@@ -65,6 +65,16 @@ public class PeripheralManagerTest extends ContextFixture
 		return shadowOf( server() ).getGattServerCallback();
 	}
 
+	/** Plays the Bluetooth stack's side of the server, recording the second argument of each call to the named method. */
+	@SuppressWarnings("unchecked")
+	<T> List<T> stackCalls( String name )
+	{
+		List<T> calls = new ArrayList<T>();
+		ReflectionHelpers.setField( server(), "mService", Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { IBluetoothGatt.class },
+				( proxy, method, args ) -> { if (method.getName().equals( name )) calls.add( (T) args[1] ); return 0; } ) );
+		return calls;
+	}
+
 	BluetoothGattCharacteristic characteristic( UUID uuid )
 	{
 		return server().getService( HEART_RATE ).getCharacteristic( uuid );
@@ -102,9 +112,7 @@ public class PeripheralManagerTest extends ContextFixture
 	public void servicesAddedInARowEachReachTheServer() throws Exception
 	{
 		// The Bluetooth stack: it takes the services sent and answers each through the server's own callback.
-		List<BluetoothGattService> sent = new ArrayList<BluetoothGattService>();
-		ReflectionHelpers.setField( server(), "mService", Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { IBluetoothGatt.class },
-				( proxy, method, args ) -> { if (method.getName().equals( "addService" )) sent.add( (BluetoothGattService) args[1] ); return null; } ) );
+		List<BluetoothGattService> sent = stackCalls( "addService" );
 		IBluetoothGattServerCallback stack = ReflectionHelpers.getField( server(), "mBluetoothGattServerCallback" );
 		UUID other = UUID.fromString( "a1b2c3d4-0001-1000-8000-00805f9b34fb" );
 
@@ -170,10 +178,7 @@ public class PeripheralManagerTest extends ContextFixture
 		device().onDescriptorWriteRequest( central, 10, measurement.getDescriptors().get( 0 ), false, true, 0, new byte[] { 1, 0 } );
 		assertEquals( MEASUREMENT.toString(), event( "central:subscribe" ).getJSONObject( "characteristic" ).getString( "uuid" ) );
 
-		// The Bluetooth stack's side of the server, recording the notifications sent.
-		List<String> notified = new ArrayList<String>();
-		ReflectionHelpers.setField( server(), "mService", Proxy.newProxyInstance( getClass().getClassLoader(), new Class<?>[] { IBluetoothGatt.class },
-				( proxy, method, args ) -> { if (method.getName().equals( "sendNotification" )) notified.add( (String) args[1] ); return 0; } ) );
+		List<String> notified = stackCalls( "sendNotification" );
 
 		assertTrue( call( "peripheralManager_updateValue", object( "uuid", "2a37" ), bytes( (byte) 72 ) ).getAsBool() );
 		assertArrayEquals( new byte[] { 72 }, measurement.getValue() );
