@@ -49,6 +49,14 @@ public class ScanningTest extends ContextFixture
 	}
 
 	@Test
+	public void disposeStopsARunningScan()
+	{
+		call( "centralManager_scanForPeripherals", array() );
+		ctx.dispose();
+		assertTrue( shadowOf( adapter() ).getLeScanCallbacks().isEmpty() );
+	}
+
+	@Test
 	public void aScanWithoutUUIDsIsUnfiltered()
 	{
 		assertTrue( call( "centralManager_scanForPeripherals", array() ).getAsBool() );

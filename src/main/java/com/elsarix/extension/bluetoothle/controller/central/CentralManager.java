@@ -46,9 +46,13 @@ public class CentralManager
 
     public void dispose()
     {
+        if (_isScanning)
+        {
+            stopScan();
+        }
         _peripherals.clear();
-        // After dispose the list is null, so any later scan callback or lookup on this instance
-        // throws.
+        // After dispose the list is null, so any later lookup on this instance throws; a running
+        // scan is stopped first, so no scan callback comes after.
         _peripherals = null;
     }
 
