@@ -22,13 +22,13 @@ final class NotificationImplApi21 extends NotificationImplApi20 {
         if (style != null) {
             if (style instanceof BigTextStyle) {
                 BigTextStyle textStyle = (BigTextStyle) params.style;
-                StyleHelper.apply(builder, textStyle.title, textStyle.summary, textStyle.bigText, ((BigTextStyle) params.style).expandedTitle);
+                StyleHelper.apply(builder, textStyle.title, textStyle.summary, textStyle.bigText, textStyle.expandedTitle);
             } else if (style instanceof BigPictureStyle) {
                 BigPictureStyle pictureStyle = (BigPictureStyle) params.style;
-                StyleHelper.apply(builder, pictureStyle.title, pictureStyle.summary, pictureStyle.picture, ((BigPictureStyle) params.style).expandedTitle);
+                StyleHelper.apply(builder, pictureStyle.title, pictureStyle.summary, pictureStyle.picture, pictureStyle.expandedTitle);
             } else if (style instanceof InboxStyle) {
                 InboxStyle inboxStyle = (InboxStyle) params.style;
-                StyleHelper.apply(builder, inboxStyle.title, inboxStyle.summary, inboxStyle.lines, ((InboxStyle) params.style).expandedTitle, ((InboxStyle) params.style).moreText, ((InboxStyle) params.style).count);
+                StyleHelper.apply(builder, inboxStyle.title, inboxStyle.summary, inboxStyle.lines, inboxStyle.expandedTitle, inboxStyle.moreText, inboxStyle.count);
             }
         }
         return builder.build();
