@@ -60,20 +60,20 @@ public class BLEFREUtils
 	
 	
 	
-	public static Service serviceFromFREObject( FREObject sCharacteristic )
+	public static Service serviceFromFREObject( FREObject sService )
 	{
 		Service service = new Service();
 		// Any failure stops filling at that point. The service is still returned, with the later
 		// fields left at their defaults.
 		try
 		{
-			service.uuid 		= uuidFromString(sCharacteristic.getProperty("uuid").getAsString());
-			service.isPrimary 	= sCharacteristic.getProperty("isPrimary").getAsBool();
+			service.uuid 		= uuidFromString(sService.getProperty("uuid").getAsString());
+			service.isPrimary 	= sService.getProperty("isPrimary").getAsBool();
 			
-			FREArray charateristics = (FREArray) sCharacteristic.getProperty("characteristics");
-			for (int s = 0; s < charateristics.getLength(); ++s)
+			FREArray characteristics = (FREArray) sService.getProperty("characteristics");
+			for (int s = 0; s < characteristics.getLength(); ++s)
 			{
-				service.characteristics.add( characteristicFromFREObject(charateristics.getObjectAt(s)) );
+				service.characteristics.add( characteristicFromFREObject(characteristics.getObjectAt(s)) );
 			}
 		}
 		catch (Exception e) {}
