@@ -294,13 +294,13 @@ public class BluetoothLEController
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 // One platform change is fanned out as three events, so listeners on the general,
                 // central and peripheral channels all see the same state string.
-                _extContext.dispatchEvent( "bluetooth:state:changed",
+                _extContext.dispatchEvent( BluetoothLEEvent.STATE_CHANGED,
                                            BluetoothLEEvent.formatStateForEvent( BLEFREUtils.stateToString( state ) ) );
 
-                _extContext.dispatchEvent( "centralManager:state:changed",
+                _extContext.dispatchEvent( CentralManagerEvent.STATE_CHANGED,
                                            CentralManagerEvent.formatStateForEvent( BLEFREUtils.stateToString( state ) ) );
 
-                _extContext.dispatchEvent( "peripheralManager:state:changed",
+                _extContext.dispatchEvent( PeripheralManagerEvent.STATE_CHANGED,
                                            PeripheralManagerEvent.formatStateForEvent( BLEFREUtils.stateToString( state ) ) );
             }
 

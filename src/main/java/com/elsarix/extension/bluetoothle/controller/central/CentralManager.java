@@ -237,7 +237,7 @@ public class CentralManager
             }
             p.rssi = rssi;
 
-            _extContext.dispatchEvent( "peripheral:discovered",
+            _extContext.dispatchEvent( PeripheralEvent.DISCOVERED,
                                        PeripheralEvent.formatForEvent( p ) );
         }
     };
