@@ -269,7 +269,7 @@ public class BluetoothLEController
         {
             adapter = BluetoothAdapter.getDefaultAdapter();
         }
-        FREUtils.log( TAG, "adapter valid = %b", adapter == null ? false : true );
+        FREUtils.log( TAG, "adapter valid = %b", adapter != null );
         return adapter;
     }
 
