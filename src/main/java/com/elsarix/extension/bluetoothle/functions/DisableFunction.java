@@ -20,13 +20,13 @@ public class DisableFunction implements FREFunction
 		try
 		{
 			BluetoothLEContext ctx = ((BluetoothLEContext) context);
-			boolean enabled = false;
+			boolean disabled = false;
 			// When ctx.v is false the controller is not touched and false is reported.
 			if (ctx.v)
 			{
-				enabled = ctx.controller().disable();
+				disabled = ctx.controller().disable();
 			}
- 			result = FREObject.newObject( enabled );
+ 			result = FREObject.newObject( disabled );
 		}
 		catch (Exception e)
 		{
