@@ -7,7 +7,7 @@ import org.junit.Test;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-/** J13 version program. */
+/** The version program. */
 public class GetVersionCodeTest
 {
 	@Test

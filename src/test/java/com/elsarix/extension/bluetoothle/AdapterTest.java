@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** J4 authorisation, J5 adapter. */
+/** Authorisation and the adapter. */
 public class AdapterTest extends ContextFixture
 {
 	@Test

@@ -19,7 +19,7 @@ import org.junit.Test;
 
 import java.util.Map;
 
-/** J1 start and stop, J2 info, J3 developer key. */
+/** Start and stop, info and the developer key. */
 public class ExtensionTest extends ContextFixture
 {
 	@Test

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-/** J9 local services, J10 advertising, J11 requests. */
+/** Local services, advertising and requests. */
 public class PeripheralManagerTest extends ContextFixture
 {
 	static final UUID	HEART_RATE	= UUID.fromString( "0000180d-0000-1000-8000-00805f9b34fb" );

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowBluetoothGatt;
 
 import java.util.UUID;
 
-/** J7 connection, J8 remote GATT. */
+/** Connection and remote GATT. */
 public class PeripheralTest extends ContextFixture
 {
 	static final String		HEART_RATE	= "0000180d-0000-1000-8000-00805f9b34fb";

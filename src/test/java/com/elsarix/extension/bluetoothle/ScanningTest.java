@@ -14,7 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
-/** J6 scanning. */
+/** Scanning. */
 public class ScanningTest extends ContextFixture
 {
 	@Before

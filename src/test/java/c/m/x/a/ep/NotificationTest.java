@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
-/** J12 notifications, through the implementation that NotificationCompatImpl picks. */
+/** Notifications, through the implementation that NotificationCompatImpl picks. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest
 {
